@@ -27,11 +27,16 @@ public class NavigationTest {
         return Robolectric.buildActivity(next, intent).setup().get();
     }
 
-    /** Opens the viewer as a user does: Start, then a tap on the grid at {@code position}. */
-    static MainActivity openViewer(int position) {
+    /** Opens the grid as a user does, with the start screen's Start button. */
+    static GridActivity openGrid() {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         start.findViewById(R.id.start).performClick();
-        GridActivity grid = follow(start, GridActivity.class);
+        return follow(start, GridActivity.class);
+    }
+
+    /** Opens the viewer as a user does: Start, then a tap on the grid at {@code position}. */
+    static MainActivity openViewer(int position) {
+        GridActivity grid = openGrid();
         GridView gridView = (GridView) grid.findViewById(R.id.grid);
         gridView.performItemClick(gridView.getAdapter().getView(position, null, gridView), position, position);
         assertTrue(grid.isFinishing());
@@ -54,9 +59,7 @@ public class NavigationTest {
 
     @Test
     public void startButtonOpensTheGrid() {
-        StartActivity start = Robolectric.setupActivity(StartActivity.class);
-        start.findViewById(R.id.start).performClick();
-        GridActivity grid = follow(start, GridActivity.class);
+        GridActivity grid = openGrid();
         assertEquals(48, ((GridView) grid.findViewById(R.id.grid)).getAdapter().getCount());
     }
 

@@ -80,8 +80,8 @@ public class ViewerTest {
         return centre(BitmapFactory.decodeResource(viewer.getResources(), drawableId));
     }
 
-    /** Waits for Glide to show the image in the large view, then returns its centre colour. */
-    private static int shownColour(ImageView view, int expected) throws InterruptedException {
+    /** Waits for Glide to show the image of {@code expected} colour in the large view. */
+    private static void assertShows(ImageView view, int expected) throws InterruptedException {
         Bitmap shown = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 50; i++) {
             Drawable drawable = view.getDrawable();
@@ -93,7 +93,7 @@ public class ViewerTest {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return centre(shown);
+        assertEquals(expected, centre(shown));
     }
 
     private static byte[] read(InputStream in) throws Exception {
@@ -119,11 +119,11 @@ public class ViewerTest {
         ImageView large = (ImageView) viewer.findViewById(R.id.ao_imageView);
         Gallery gallery = (Gallery) viewer.findViewById(R.id.ao_gallery);
         assertEquals(5, gallery.getSelectedItemPosition());
-        assertEquals(colourOf(viewer, R.drawable.ao6), shownColour(large, colourOf(viewer, R.drawable.ao6)));
+        assertShows(large, colourOf(viewer, R.drawable.ao6));
 
         gallery.performItemClick(gallery.getSelectedView(), 0, 0);
         assertEquals(0, viewer.pos);
-        assertEquals(colourOf(viewer, R.drawable.ao16), shownColour(large, colourOf(viewer, R.drawable.ao16)));
+        assertShows(large, colourOf(viewer, R.drawable.ao16));
     }
 
     @Test
