@@ -166,11 +166,12 @@ public class ViewerTest {
         }
 
         File stored = new File(Environment.getExternalStorageDirectory(), "Gif_Images/Gif_Images_6.gif");
-        assertArrayEquals(read(viewer.getResources().openRawResource(R.drawable.ao7)), read(new FileInputStream(stored)));
+        byte[] storedBytes = read(new FileInputStream(stored));
+        assertArrayEquals(read(viewer.getResources().openRawResource(R.drawable.ao7)), storedBytes);
         assertEquals(stored.getAbsolutePath(), media.inserted.get(0).getAsString(MediaStore.Images.ImageColumns.DATA));
         Uri stream = sharedIntent(viewer, "Sharing something").getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.meldetra.flowersgif.fileprovider", stream.getAuthority());
-        assertArrayEquals(read(new FileInputStream(stored)), read(viewer.getContentResolver().openInputStream(stream)));
+        assertArrayEquals(storedBytes, read(viewer.getContentResolver().openInputStream(stream)));
         assertEquals("Image Stored in Gifs Folder", ShadowToast.getTextOfLatestToast());
     }
 }
