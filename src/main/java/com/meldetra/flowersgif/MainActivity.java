@@ -211,7 +211,21 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    yourbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    // Copies the drawable's own bytes, as the older branch does, so the .gif entry
+                    // holds the image itself.
+                    try {
+                        InputStream in = getResources().openRawResource(drawimg[pos]);
+                        byte[] buffer = new byte[500 * 1024];
+                        int length = in.read(buffer);
+                        while (length != -1) {
+                            fos.write(buffer, 0, length);
+                            length = in.read(buffer);
+                        }
+                        in.close();
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     Objects.requireNonNull(fos);
 
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -259,6 +273,7 @@ public class MainActivity extends AppCompatActivity {
                             Uri contentUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", imageFile);
                             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        output.close();
                     }
                     catch (Exception e)
                     {
@@ -296,12 +311,16 @@ public class MainActivity extends AppCompatActivity {
                         InputStream in = getResources().openRawResource(getResources().getIdentifier(im, "drawable",
                                 getPackageName()));
                         FileOutputStream fout = new FileOutputStream(imageFile);
-                        int length = in.read(buffer);
-                        while (length != -1) {
-                            fout.write(buffer, 0, length);
-                            length = in.read(buffer);
+                        try {
+                            int length = in.read(buffer);
+                            while (length != -1) {
+                                fout.write(buffer, 0, length);
+                                length = in.read(buffer);
+                            }
+                        } finally {
+                            fout.close();
+                            in.close();
                         }
-                        fout.close();
                     } catch (IOException e) {
 
                     }

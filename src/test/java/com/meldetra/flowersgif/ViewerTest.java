@@ -40,7 +40,6 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +148,7 @@ public class ViewerTest {
         assertEquals("Pictures/Gif_Images", new File(row.getString(1)).getPath());
         row.close();
         byte[] stored = read(viewer.getContentResolver().openInputStream(stream));
-        assertNotNull(BitmapFactory.decodeByteArray(stored, 0, stored.length));
+        assertArrayEquals(read(viewer.getResources().openRawResource(R.drawable.ao7)), stored);
     }
 
     @Test
