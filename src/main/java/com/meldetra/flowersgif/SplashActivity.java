@@ -27,6 +27,7 @@ public class SplashActivity extends Activity {
 
     private int progressStatus = 0;
     private Handler handler = new Handler();
+    private Thread timer;
 
 
     @Override
@@ -96,7 +97,7 @@ public class SplashActivity extends Activity {
                 rl_progressbar.setVisibility(View.GONE);
                 rl.setVisibility(View.GONE);
                 // After a failed load, waits 3000 ms off the main thread before moving on.
-                Thread timer = new Thread() {
+                timer = new Thread() {
                     public void run() {
                         try {
                             sleep(3000);
@@ -122,6 +123,17 @@ public class SplashActivity extends Activity {
         if (interstitial.isLoaded()) {
             interstitial.show();
         }
+    }
+
+    /**
+     * Stops a pending move to StartActivity, so a recreated splash does not open it twice.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.interrupt();
+        }
+        super.onDestroy();
     }
 
     /**
