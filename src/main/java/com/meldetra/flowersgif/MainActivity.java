@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity {
                 .build();
         interstitialAd.loadAd(loadAdConfig);
 
-        ao_set = (Button) findViewById(R.id.ao_setwall);
-        ao_share = (Button) findViewById(R.id.ao_share);
+        ao_set = findViewById(R.id.ao_setwall);
+        ao_share = findViewById(R.id.ao_share);
 
-        ao_selectedImage = (ImageView) findViewById(R.id.ao_imageView);
+        ao_selectedImage = findViewById(R.id.ao_imageView);
 
 
 
-        final Gallery gallery = (Gallery) findViewById(R.id.ao_gallery);
+        final Gallery gallery = findViewById(R.id.ao_gallery);
         gallery.setSpacing(2);
 
 

@@ -37,7 +37,7 @@ public class NavigationTest {
     /** Opens the viewer as a user does: Start, then a tap on the grid at {@code position}. */
     static MainActivity openViewer(int position) {
         GridActivity grid = openGrid();
-        GridView gridView = (GridView) grid.findViewById(R.id.grid);
+        GridView gridView = grid.findViewById(R.id.grid);
         gridView.performItemClick(gridView.getAdapter().getView(position, null, gridView), position, position);
         assertTrue(grid.isFinishing());
         return follow(grid, MainActivity.class);

@@ -115,8 +115,8 @@ public class ViewerTest {
     @Test
     public void opensOnTheGridImageAndAGalleryTapMakesAnotherCurrent() throws Exception {
         MainActivity viewer = NavigationTest.openViewer(5);
-        ImageView large = (ImageView) viewer.findViewById(R.id.ao_imageView);
-        Gallery gallery = (Gallery) viewer.findViewById(R.id.ao_gallery);
+        ImageView large = viewer.findViewById(R.id.ao_imageView);
+        Gallery gallery = viewer.findViewById(R.id.ao_gallery);
         assertEquals(5, gallery.getSelectedItemPosition());
         assertShows(large, colourOf(viewer, R.drawable.ao6));
 
