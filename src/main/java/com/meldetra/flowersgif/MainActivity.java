@@ -188,8 +188,6 @@ public class MainActivity extends AppCompatActivity {
                 // On Android 11 and later the image goes through MediaStore rather than a direct
                 // file path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Gif_Images");
-
                     ContentResolver resolver = getContentResolver();
 
                     ContentValues contentValues = new ContentValues();
