@@ -324,12 +324,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                     System.out.println("===sharing file==" + imageFile);
                     Uri imageUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", imageFile);
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setType("image/gif");
-                    whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "By Example Studio");
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                    startActivity(Intent.createChooser(whatsappIntent, "Sharing something"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/gif");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "By Example Studio");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    startActivity(Intent.createChooser(shareIntent, "Sharing something"));
 
                     Toast.makeText(getApplicationContext(), "Image Stored in Gifs Folder", Toast.LENGTH_SHORT).show();
                 }
